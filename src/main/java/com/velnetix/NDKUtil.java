@@ -408,7 +408,8 @@ public class NDKUtil {
     }
 
     public static void pushFullMsg() {
-
+        InterstitialAd.display(mContext);
+        InterstitialAd.fetch();
     }
 
     /**
