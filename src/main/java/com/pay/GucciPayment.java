@@ -24,8 +24,8 @@ public class GucciPayment {
 	public static String TAG = "GucciPayment";
 
 	public static final int REQUEST_CODE = 10001;
-	public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
-	public static final int BILLING_RESPONSE_RESULT_OK = 0;
+	private static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
+	private static final int BILLING_RESPONSE_RESULT_OK = 0;
 
 	private Activity mActivity;
 	private String mPublicKey;
