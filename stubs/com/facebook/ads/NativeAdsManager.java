@@ -1,5 +1,6 @@
 // Stand-in for Facebook Audience Network's native ads manager: loadAds posts the load to the main
-// looper, which marks the manager loaded and tells the listener.
+// looper, which marks the manager loaded and tells the listener. While failWith is set (a test or a
+// try sets it), each load fails with that error instead.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ public class NativeAdsManager {
     private final String placementId;
     private Listener listener;
     private boolean loaded;
+    public static AdError failWith;
 
     public interface Listener {
         void onAdsLoaded();
@@ -32,6 +34,12 @@ public class NativeAdsManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (failWith != null) {
+                    if (listener != null) {
+                        listener.onAdError(failWith);
+                    }
+                    return;
+                }
                 loaded = true;
                 if (listener != null) {
                     listener.onAdsLoaded();

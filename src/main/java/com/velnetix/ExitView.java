@@ -128,7 +128,7 @@ public class ExitView {
                     scrollView = new NativeAdScrollView(_activity, manager, NativeAdView.Type.HEIGHT_400);
                     hscrollLayout.addView(scrollView);
                     // From here on, isLoading set means an ad is on screen and not yet refreshed.
-                    // isLoading_again records that at least one load has succeeded.
+                    // isLoading_again records that the last load succeeded.
                     isLoading = true;
                     isLoading_again = true;
                 }
@@ -137,6 +137,8 @@ public class ExitView {
             @Override
             public void onAdError(AdError arg0) {
                 Log.i(TAG, "AdError: " + arg0.getErrorCode() + " " + arg0.getErrorMessage());
+                // After a failed load, loadAgain reloads again as before the first success.
+                isLoading_again = false;
             }
         });
     }
@@ -147,8 +149,8 @@ public class ExitView {
 
     /**
      * A reload is skipped only when one is already pending after an earlier success (isLoading
-     * false, isLoading_again true). Before the first success every call reloads. Otherwise
-     * isLoading is cleared and a new load starts.
+     * false, isLoading_again true). Before the first success, and after a failed load, every call
+     * reloads. Otherwise isLoading is cleared and a new load starts.
      */
     public static void loadAgain(){
         if(!isLoading && isLoading_again){

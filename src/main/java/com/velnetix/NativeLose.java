@@ -85,6 +85,8 @@ public class NativeLose {
             @Override
             public void onAdError(AdError adError) {
                 Log.i(TAG, "AdError: " + adError.getErrorCode() + " " + adError.getErrorMessage());
+                // A failed reload leaves the last ad up, so the next loadAgain may reload again.
+                isLoading = isLoading_again;
             }
         });
         // Start the download of the native ad
@@ -97,8 +99,8 @@ public class NativeLose {
 
     /**
      * Before any ad has loaded, calls with count 0 to 2 are skipped and every fourth call reloads.
-     * After a load, the next call reloads and later calls only log until onAdsLoaded fires again.
-     * onAdError leaves the flags unchanged.
+     * After a load, the next call reloads and later calls only log until onAdsLoaded or onAdError
+     * fires.
      */
     public static void loadAgain(){
         if(isLoading || !isLoading_again){

@@ -93,6 +93,8 @@ public class NativeTarget {
             @Override
             public void onAdError(AdError error) {
                 Log.i(TAG, "AdError: "+error.getErrorCode()+" "+error.getErrorMessage());
+                // A failed reload leaves the last ad up, so the next loadAgain may reload again.
+                isLoading=isLoading_again;
             }
         });
 
@@ -112,8 +114,8 @@ public class NativeTarget {
         if(!isLoading && isLoading_again)
             Log.i(TAG, "===========onAdsLoaded..................");
         else if(isLoading_again || count > 2){
-            // Reached when a refresh is pending. Only onAdsLoaded sets isLoading true again, so
-            // calls just log until it arrives.
+            // Reached when a refresh is pending. Only onAdsLoaded or onAdError sets isLoading true
+            // again, so calls just log until one arrives.
             count=0;
             isLoading=false;
             manager.loadAds(NativeAd.MediaCacheFlag.ALL);

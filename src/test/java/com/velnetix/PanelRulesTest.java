@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 import com.lanlanix.fruitmania.bomb.free.GameHost;
 
 import java.lang.reflect.Field;
@@ -79,6 +81,25 @@ public class PanelRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
             panel.loadAgain();
             assertEquals(2, loads());
+        }
+    }
+
+    @Test
+    public void aFailedReloadLetsTheNextCallReloadAgain() {
+        Panel[] panels = {NativePause::loadAgain, NativeBuy::loadAgain, NativeSetting::loadAgain, NativeSign::loadAgain,
+                NativeToday::loadAgain, NativeStar::loadAgain, NativeWin::loadAgain, NativeTarget::loadAgain,
+                NativeSpin::loadAgain, NativeLose::loadAgain, NativeLoading::loadAgain, ExitView::loadAgain};
+        NativeAdsManager.failWith = new AdError(1000, "Network Error");
+        try {
+            for (int i = 0; i < panels.length; i++) {
+                ShadowLog.clear();
+                panels[i].loadAgain();
+                shadowOf(Looper.getMainLooper()).idle();
+                panels[i].loadAgain();
+                assertEquals("panel " + i, 2, loads());
+            }
+        } finally {
+            NativeAdsManager.failWith = null;
         }
     }
 
