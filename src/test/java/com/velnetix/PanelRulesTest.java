@@ -86,9 +86,9 @@ public class PanelRulesTest {
 
     @Test
     public void aFailedReloadLetsTheNextCallReloadAgain() {
-        Panel[] panels = {NativePause::loadAgain, NativeBuy::loadAgain, NativeSetting::loadAgain, NativeSign::loadAgain,
+        Panel[] panels = {NativePause::loadAgain, BUY, NativeSetting::loadAgain, NativeSign::loadAgain,
                 NativeToday::loadAgain, NativeStar::loadAgain, NativeWin::loadAgain, NativeTarget::loadAgain,
-                NativeSpin::loadAgain, NativeLose::loadAgain, NativeLoading::loadAgain, ExitView::loadAgain};
+                SPIN, NativeLose::loadAgain, NativeLoading::loadAgain, ExitView::loadAgain};
         NativeAdsManager.failWith = new AdError(1000, "Network Error");
         try {
             for (int i = 0; i < panels.length; i++) {
