@@ -75,10 +75,8 @@ public class AppActivity extends Cocos2dxActivity {
 		
 		// 查看keyhash
 			try {
-				// 64 is PackageManager.GET_SIGNATURES, which is needed for info.signatures to be
-				// filled.
 				PackageInfo info = getPackageManager().getPackageInfo("com.lanlanix.fruitmania.bomb.free",
-				        64);
+				        PackageManager.GET_SIGNATURES);
 				for (Signature signature : info.signatures) {
 				    // This logs a Base64 SHA-1 digest of each signing certificate. Both exceptions
 				    // are swallowed, so nothing is logged then.
@@ -150,7 +148,7 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		Log.i("AppActivity", "onActivityResult");
+		Log.i(TAG, "onActivityResult");
 		// The payment helper's boolean result is ignored, so super always runs as well.
 		GucciPay.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
