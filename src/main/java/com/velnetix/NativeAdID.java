@@ -1,7 +1,8 @@
 package com.velnetix;
 
 /**
- * Native ad placement ids, one per game screen. ExitView passes Native_exit to NativeAdsManager.
+ * Native ad placement ids, one per game screen. ExitView, NativeSpin and NativeWin pass theirs to
+ * NativeAdsManager.
  */
 public class NativeAdID {
     public static final String Native_spin="YOUR_PLACEMENT_ID_SPIN";

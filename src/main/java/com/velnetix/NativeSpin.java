@@ -65,7 +65,7 @@ public class NativeSpin {
         default_img = (ImageView)hscrollLayout.findViewById(R.id.default_cove);
 
         // create ads manager
-        manager =  new NativeAdsManager(_activity, "YOUR_PLACEMENT_ID_SPIN", 1);
+        manager =  new NativeAdsManager(_activity, NativeAdID.Native_spin, 1);
         manager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {

@@ -65,7 +65,7 @@ public class NativeWin {
         default_img = (ImageView)hscrollLayout.findViewById(R.id.default_cove);
 
         // create ads manager
-        manager =  new NativeAdsManager(_activity, "YOUR_PLACEMENT_ID_WIN", 1);
+        manager =  new NativeAdsManager(_activity, NativeAdID.Native_win, 1);
         manager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
