@@ -68,10 +68,8 @@ public class GucciPay {
 			// For productId 1001 this yields {"BuyCallBack":{"resultCode":1,"sku":1001}}. The
 			// failure path sends -1 instead.
 			String json = "{\"BuyCallBack\":{\"resultCode\":" + 1 + ",\"sku\":"+ productId + "}}" ;
-			JSONObject parm = null;
 			try {
-				parm = new JSONObject(json);
-				final JSONObject e = parm;
+				final JSONObject e = new JSONObject(json);
 				(new Thread(new Runnable() {
 					public void run() {
 						AndroidNDKHelper.SendMessageWithParameters(TO_GROUP,
@@ -89,10 +87,8 @@ public class GucciPay {
 
 			Log.d(TAG, "onPurchaseFail buyCallBack >>  productId :" + productId);
 			String json = "{\"BuyCallBack\":{\"resultCode\":" + -1 + ",\"sku\":"+ productId + "}}" ;
-			JSONObject parm = null;
 			try {
-				parm = new JSONObject(json);
-				final JSONObject e = parm;
+				final JSONObject e = new JSONObject(json);
 				(new Thread(new Runnable() {
 					public void run() {
 						AndroidNDKHelper.SendMessageWithParameters(TO_GROUP,
