@@ -56,7 +56,7 @@ public class BannerAdUtil {
         Log.i(TAG, "real width:" + real_width + " real height:" + real_hight);
 
         bannerAdView = new BannerAdView(activity);
-        bannerView = (LinearLayout) view.findViewById(R.id.banner_wrapper);
+        bannerView = view.findViewById(R.id.banner_wrapper);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(real_width, real_hight);
         lp.setMargins(0, 0, 0, 0);
         bannerView.setLayoutParams(lp);

@@ -60,11 +60,11 @@ public class ExitView {
             }
         });
 
-        hscrollLayout = (LinearLayout)view.findViewById(R.id.hscrollContainer);
+        hscrollLayout = view.findViewById(R.id.hscrollContainer);
 
-        Button quitButton = (Button)view.findViewById(R.id.exit_yes_button);
-        Button cancelButton = (Button)view.findViewById(R.id.exit_cancel_button);
-        Button moreButton = (Button)view.findViewById(R.id.more_game_button);
+        Button quitButton = view.findViewById(R.id.exit_yes_button);
+        Button cancelButton = view.findViewById(R.id.exit_cancel_button);
+        Button moreButton = view.findViewById(R.id.more_game_button);
 
 
         // A cover image fills the container until an ad arrives. onAdsLoaded removes it, and it

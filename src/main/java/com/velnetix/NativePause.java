@@ -47,13 +47,13 @@ public class NativePause {
         int real_hight = (int)(height * real_y);
 
         Log.i(TAG, "real width:"+real_width+" real height:"+real_hight);
-        LinearLayout scroll = (LinearLayout) view.findViewById(R.id.native_ad_scroll);
+        LinearLayout scroll = view.findViewById(R.id.native_ad_scroll);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(real_width, real_hight);
         // The 8 is in raw pixels and does not scale with density.
         lp.setMargins(8, 0, 0, 0);
         scroll.setLayoutParams(lp);
 
-        hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        hscrollLayout = view.findViewById(R.id.native_ad_container);
         // Create a native ads manager
         manager = new NativeAdsManager(_activity, "YOUR_PAUSE_PLACEMENT_ID", 1);
         manager.setListener(new NativeAdsManager.Listener() {

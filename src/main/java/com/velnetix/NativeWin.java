@@ -56,13 +56,13 @@ public class NativeWin {
         int real_hight = (int) (height * real_y);
         Log.i(TAG, "real width:" + real_width + " real height:" + real_hight);
 
-        LinearLayout scroll = (LinearLayout)view.findViewById(R.id.native_ad_scroll);
+        LinearLayout scroll = view.findViewById(R.id.native_ad_scroll);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(real_width, real_hight);
         lp.setMargins(0, 0, 0, 0);
         scroll.setLayoutParams(lp);
 
-        hscrollLayout = (LinearLayout)view.findViewById(R.id.native_ad_container);
-        default_img = (ImageView)hscrollLayout.findViewById(R.id.default_cove);
+        hscrollLayout = view.findViewById(R.id.native_ad_container);
+        default_img = hscrollLayout.findViewById(R.id.default_cove);
 
         // create ads manager
         manager =  new NativeAdsManager(_activity, NativeAdID.Native_win, 1);
