@@ -71,8 +71,8 @@ public class BannerAdUtil {
     /**
      * Takes a View visibility constant such as View.GONE or View.VISIBLE.
      */
-    public static void setVisible(int isVisble){
-        view.setVisibility(isVisble);
+    public static void setVisible(int visibility){
+        view.setVisibility(visibility);
     }
 
     /**

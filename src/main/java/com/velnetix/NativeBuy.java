@@ -95,8 +95,8 @@ public class NativeBuy {
         manager.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 
-    public static void setVisible(int isVisble){
-        view.setVisibility(isVisble);
+    public static void setVisible(int visibility){
+        view.setVisibility(visibility);
     }
 
     /**

@@ -89,8 +89,8 @@ public class NativeLoading {
         manager.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 
-    public static void setVisible(int isVisble){
-        view.setVisibility(isVisble);
+    public static void setVisible(int visibility){
+        view.setVisibility(visibility);
     }
 
     /**

@@ -93,8 +93,8 @@ public class NativeLose {
         manager.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 
-    public static void setVisible(int isVisble){
-        view.setVisibility(isVisble);
+    public static void setVisible(int visibility){
+        view.setVisibility(visibility);
     }
 
     /**

@@ -89,9 +89,9 @@ public class NativePause {
      * Until some ad has loaded, both flags are false and the view is forced to GONE whatever value
      * is passed.
      */
-    public static void setVisible(int isVisble){
+    public static void setVisible(int visibility){
         if(isLoading || isLoading_again){
-            view.setVisibility(isVisble);
+            view.setVisibility(visibility);
         }else {
             view.setVisibility(View.GONE);
         }

@@ -95,8 +95,8 @@ public class NativeSetting {
         manager.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 
-    public static void setVisible(int isVisble){
-        view.setVisibility(isVisble);
+    public static void setVisible(int visibility){
+        view.setVisibility(visibility);
     }
 
     /**

@@ -101,9 +101,9 @@ public class NativeToday {
         manager.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 
-    public static void setVisible(int isVisble)
+    public static void setVisible(int visibility)
     {
-        view.setVisibility(isVisble);
+        view.setVisibility(visibility);
     }
 
     /**

@@ -102,9 +102,9 @@ public class NativeWin {
         manager.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 
-    public static void setVisible(int isVisble)
+    public static void setVisible(int visibility)
     {
-        view.setVisibility(isVisble);
+        view.setVisibility(visibility);
     }
 
     /**
